@@ -30,9 +30,9 @@ public class RequestInterceptor implements HandlerInterceptor {
         // Reading the input stream consumes the body; later readers depend on the request being
         // wrapped upstream.
         byte[] bodyBytes = StreamUtils.copyToByteArray(request.getInputStream());
-        // If the request declares no character encoding, getCharacterEncoding() returns null and
-        // this constructor throws.
-        String body = new String(bodyBytes, request.getCharacterEncoding());
+        // A request that declares no character encoding is read as UTF-8.
+        String encoding = request.getCharacterEncoding();
+        String body = new String(bodyBytes, encoding != null ? encoding : "UTF-8");
         if (log.isDebugEnabled()) {
             log.debug("请求体：{}", body);
         }

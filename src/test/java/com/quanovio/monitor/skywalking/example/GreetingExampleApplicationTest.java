@@ -34,14 +34,14 @@ class GreetingExampleApplicationTest {
     void postTagsQueryBodyArgumentsAndResult() throws Exception {
         String body = "{\"name\":\"Tom\"}";
         String result = serve(MockMvcRequestBuilders.post("/greet?lang=en")
-                .contentType(MediaType.APPLICATION_JSON).content(body));
+                .contentType(MediaType.APPLICATION_JSON).characterEncoding("UTF-8").content(body));
 
         assertEquals("{\"respCode\":\"0000\",\"respDesc\":\"成功 Tom\"}", result);
         assertEquals(Arrays.asList("request=lang=en", "request=" + body, "request=[\"Tom\"]", "result=" + result), tags);
     }
 
     @Test
-    void getWithEmptyNameTagsQueryAndArgumentsOnly() throws Exception {
+    void getWithoutCharsetAndEmptyNameTagsQueryAndArgumentsOnly() throws Exception {
         String result = serve(MockMvcRequestBuilders.get("/greet?name="));
 
         assertEquals("{\"respCode\":\"8888\",\"respDesc\":\"name is empty\"}", result);
@@ -52,7 +52,7 @@ class GreetingExampleApplicationTest {
         dispatcherServlet.init(new MockServletConfig());
         MockHttpServletResponse response = new MockHttpServletResponse();
         try (MockedStatic<ActiveSpan> activeSpan = Mockito.mockStatic(ActiveSpan.class)) {
-            dispatcherServlet.service(request.characterEncoding("UTF-8").buildRequest(new MockServletContext()), response);
+            dispatcherServlet.service(request.buildRequest(new MockServletContext()), response);
             ArgumentCaptor<String> keys = ArgumentCaptor.forClass(String.class);
             ArgumentCaptor<String> values = ArgumentCaptor.forClass(String.class);
             activeSpan.verify(() -> ActiveSpan.tag(keys.capture(), values.capture()), Mockito.atLeastOnce());
